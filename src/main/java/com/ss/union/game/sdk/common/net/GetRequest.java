@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.common.net;
 
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
 
-import httpapi.NetClient2;
+import httpapi.HttpRequest;
 import httpapi.RequestCallback;
 import httpapi.RequestOptions;
 
@@ -15,98 +15,98 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * NetClient2 adapter over an OkGetBuilder. Every setter writes straight into the builder and
+ * HttpRequest adapter over an OkGetBuilder. Every setter writes straight into the builder and
  * returns this for chaining, and responses are converted through httpClient.
  */
-class GetRequest extends NetClient2 {
+class GetRequest extends HttpRequest {
     final OkGetBuilder builder;
     final HttpClientImpl httpClient;
     /**
      * The object handed to callbacks and results as the request; it starts as this.
      */
-    NetClient2 self = this;
+    HttpRequest self = this;
 
     GetRequest(HttpClientImpl impl, OkGetBuilder builder) {
         this.httpClient = impl;
         this.builder = builder;
     }
 
-    public NetClient2 withTag(Object tag) {
+    public HttpRequest withTag(Object tag) {
         this.builder.tag(tag);
         return this;
     }
 
-    public NetClient2 withWriteTimeout(int time) {
+    public HttpRequest withWriteTimeout(int time) {
         this.builder.timeoutWriteSecond(time);
         return this;
     }
 
-    public NetClient2 withReadTimeout(int time) {
+    public HttpRequest withReadTimeout(int time) {
         this.builder.timeoutReadSecond(time);
         return this;
     }
 
-    public NetClient2 withConnTimeout(int time) {
+    public HttpRequest withConnTimeout(int time) {
         this.builder.timeoutConnSecond(time);
         return this;
     }
 
-    public NetClient2 withAllowNullResponse(boolean allowNullResponse) {
+    public HttpRequest withAllowNullResponse(boolean allowNullResponse) {
         this.builder.allowResponseNull(allowNullResponse);
         return this;
     }
 
-    public NetClient2 withCommonHeader(boolean isCommonHeaderEnable) {
+    public HttpRequest withCommonHeader(boolean isCommonHeaderEnable) {
         this.builder.enableCommonHeader(isCommonHeaderEnable);
         return this;
     }
 
-    public NetClient2 withCommonParam(boolean isCommonParamEnable) {
+    public HttpRequest withCommonParam(boolean isCommonParamEnable) {
         this.builder.enableCommonParam(isCommonParamEnable);
         return this;
     }
 
-    public NetClient2 withHeader(String key, String value) {
+    public HttpRequest withHeader(String key, String value) {
         this.builder.header(key, value);
         return this;
     }
 
-    public NetClient2 withUrlParam(String key, String value) {
+    public HttpRequest withUrlParam(String key, String value) {
         this.builder.urlParam(key, value);
         return this;
     }
 
-    public NetClient2 withUrl(String url) {
+    public HttpRequest withUrl(String url) {
         this.builder.url(url);
         return this;
     }
 
     @Override
-    public void enqueueResponseCallback(RequestCallback<HttpResponse, NetClient2> requestCallback) {
-        // Each enqueue variant registers a different adapter. Only enqueueJsonCallback applies the
-        // "message" == "success" rule through JsonHandlerCallback. enqueueJsonObjectCallback
+    public void enqueueResponse(RequestCallback<HttpResponse, HttpRequest> requestCallback) {
+        // Each enqueue variant registers a different adapter. Only enqueueJson applies the
+        // "message" == "success" rule through JsonHandlerCallback. enqueueJsonObject
         // passes any parsed JSON to onSuccess.
         this.builder.response(new ResponseCallback(this, requestCallback));
     }
 
     @Override
-    public void enqueueJsonCallback(RequestCallback<JSONObject, NetClient2> requestCallback) {
+    public void enqueueJson(RequestCallback<JSONObject, HttpRequest> requestCallback) {
         this.builder.json(new JsonHandlerCallback(this, requestCallback));
     }
 
     @Override
-    public void enqueueJsonObjectCallback(RequestCallback<JSONObject, NetClient2> requestCallback) {
+    public void enqueueJsonObject(RequestCallback<JSONObject, HttpRequest> requestCallback) {
         this.builder.json(new JsonCallback(this, requestCallback));
     }
 
     @Override
-    public void enqueueJsonArrayCallback(RequestCallback<JSONArray, NetClient2> requestCallback) {
-        this.builder.jsonArray(new JsonArrayCallback(this, requestCallback));
+    public void enqueueJsonArray(RequestCallback<JSONArray, HttpRequest> requestCallback) {
+        this.builder.jsonArray(new GetJsonArrayCallback(this, requestCallback));
     }
 
     @Override
-    public void enqueueStringCallback(RequestCallback<String, NetClient2> requestCallback) {
-        this.builder.string(new StringCallback(this, requestCallback));
+    public void enqueueString(RequestCallback<String, HttpRequest> requestCallback) {
+        this.builder.string(new GetStringCallback(this, requestCallback));
     }
 
     /**
@@ -119,24 +119,24 @@ class GetRequest extends NetClient2 {
     }
 
     @Override
-    public NetResult<HttpResponse, NetClient2> getResponse() {
+    public NetResult<HttpResponse, HttpRequest> executeResponse() {
         // The no-argument builder calls return a NetResponse directly, which is converted with
         // self as the request.
         return httpClient.toRawResult(self, builder.response());
     }
 
     @Override
-    public NetResult<JSONObject, NetClient2> getJsonResult() {
+    public NetResult<JSONObject, HttpRequest> executeJson() {
         return httpClient.toResult(self, builder.json());
     }
 
     @Override
-    public NetResult<JSONArray, NetClient2> getJsonArrayResult() {
+    public NetResult<JSONArray, HttpRequest> executeJsonArray() {
         return httpClient.toResult(self, builder.jsonArray());
     }
 
     @Override
-    public NetResult<String, NetClient2> getStringResult() {
+    public NetResult<String, HttpRequest> executeString() {
         return httpClient.toResult(self, builder.string());
     }
 
@@ -151,7 +151,7 @@ class GetRequest extends NetClient2 {
     }
 
     @Override
-    public RequestOptions setReadTimeoutValue(int value) {
+    public RequestOptions setReadTimeout(int value) {
         return withReadTimeout(value);
     }
 

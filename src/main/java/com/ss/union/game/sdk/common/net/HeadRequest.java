@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.HttpRequest;
-import netapi.RequestCallback;
-import netapi.RequestOptions;
-import netresult.HttpResponse;
-import netresult.NetResult;
+import httpapi.HttpRequest;
+import httpapi.RequestCallback;
+import httpapi.RequestOptions;
+import httpmodel.HttpResponse;
+import httpmodel.NetResult;
 
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 
@@ -39,7 +39,6 @@ class HeadRequest extends HttpRequest {
         return builder.headers();
     }
 
-    @Override
     public RequestOptions url(String url) {
         // The RequestOptions methods delegate to the set and add methods, so both spellings change
         // the same builder state.
@@ -63,7 +62,6 @@ class HeadRequest extends HttpRequest {
         return builder.urlParam();
     }
 
-    @Override
     public RequestOptions writeTimeout(int timeout) {
         return setWriteTimeout(timeout);
     }
@@ -73,14 +71,13 @@ class HeadRequest extends HttpRequest {
         return builder.enableCommonParam();
     }
 
-    @Override
     public RequestOptions commonParamEnabled(boolean enable) {
         return setCommonParamEnabled(enable);
     }
 
     @Override
     public NetResult<HttpResponse, HttpRequest> executeResponse() {
-        // The raw response goes through toRawResult, which matches RawResponseCallback's
+        // The raw response goes through toRawResult, which matches HeadRawResponseCallback's
         // conversion.
         return httpClient.toRawResult(request, builder.response());
     }
@@ -88,7 +85,7 @@ class HeadRequest extends HttpRequest {
     @Override
     public void enqueueString(RequestCallback<String, HttpRequest> callback) {
         // Each enqueue builds a new wrapper around this request, and the listener may be null.
-        builder.string(new StringCallback(this, callback));
+        builder.string(new HeadStringCallback(this, callback));
     }
 
     @Override
@@ -97,15 +94,15 @@ class HeadRequest extends HttpRequest {
     }
 
     @Override
-    public void enqueueJsonResult(RequestCallback<JSONObject, HttpRequest> callback) {
-        // This is the same builder.json call as enqueueJson, but with JsonObjectResultCallback, so
-        // success and error go through httpClient's JSON handlers.
+    public void enqueueJson(RequestCallback<JSONObject, HttpRequest> callback) {
+        // This is the same builder.json call as enqueueJsonObject, but with
+        // JsonObjectResultCallback, so success and error go through httpClient's JSON handlers.
         builder.json(new JsonObjectResultCallback(this, callback));
     }
 
     @Override
     public void enqueueResponse(RequestCallback<HttpResponse, HttpRequest> callback) {
-        builder.response(new RawResponseCallback(this, callback));
+        builder.response(new HeadRawResponseCallback(this, callback));
     }
 
     public HttpRequest setReadTimeout(int timeout) {
@@ -126,7 +123,7 @@ class HeadRequest extends HttpRequest {
 
     @Override
     public void enqueueJsonArray(RequestCallback<JSONArray, HttpRequest> callback) {
-        builder.jsonArray(new JsonArrayCallback(this, callback));
+        builder.jsonArray(new HeadJsonArrayCallback(this, callback));
     }
 
     public HttpRequest addHeader(String name, String value) {
@@ -135,8 +132,8 @@ class HeadRequest extends HttpRequest {
     }
 
     @Override
-    public void enqueueJson(RequestCallback<JSONObject, HttpRequest> callback) {
-        builder.json(new JsonObjectCallback(this, callback));
+    public void enqueueJsonObject(RequestCallback<JSONObject, HttpRequest> callback) {
+        builder.json(new HeadJsonObjectCallback(this, callback));
     }
 
     public HttpRequest setCommonHeaderEnabled(boolean enable) {
@@ -144,12 +141,10 @@ class HeadRequest extends HttpRequest {
         return this;
     }
 
-    @Override
     public RequestOptions header(String name, String value) {
         return addHeader(name, value);
     }
 
-    @Override
     public RequestOptions commonHeaderEnabled(boolean enable) {
         return setCommonHeaderEnabled(enable);
     }
@@ -191,27 +186,22 @@ class HeadRequest extends HttpRequest {
         return this;
     }
 
-    @Override
     public RequestOptions urlParam(String name, String value) {
         return addUrlParam(name, value);
     }
 
-    @Override
     public RequestOptions allowResponseNull(boolean enable) {
         return setAllowResponseNull(enable);
     }
 
-    @Override
     public RequestOptions tag(Object tag) {
         return setTag(tag);
     }
 
-    @Override
     public RequestOptions connTimeout(int timeout) {
         return setConnTimeout(timeout);
     }
 
-    @Override
     public RequestOptions readTimeout(int timeout) {
         return setReadTimeout(timeout);
     }

@@ -8,21 +8,19 @@ import com.bytedance.sdk.adnet.game.http.cb.ICommonParam;
 import com.bytedance.sdk.adnet.game.http.cb.LogCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import com.ss.union.game.sdk.common.net.dns.DnsConfig;
 import com.ss.union.game.sdk.common.net.tnc.TncConfig;
 import com.ss.union.game.sdk.common.util.NetworkUtils;
 import com.ss.union.game.sdk.common.util.logger.LoggerConfig;
 
-import httpapi.Download;
-import httpapi.Head;
+import httpapi.DownloadRequest;
 import httpapi.HttpClient;
-import httpapi.NetClient2;
+import httpapi.HttpRequest;
 import httpapi.NetRequest;
 import httpapi.RequestCallback;
 import httpapi.RequestOptions;
-import httpapi.Trace;
 
 import httpmodel.FileParam;
 import httpmodel.HttpResponse;
@@ -196,18 +194,18 @@ class HttpClientImpl extends HttpClient {
     }
 
     @Override
-    public Download download(String url) {
-        return new DownloadRequest(this, NetClient.download()).withUrl(url);
+    public DownloadRequest download(String url) {
+        return new TraceDownload(this, NetClient.download()).setUrl(url);
     }
 
     @Override
-    public NetClient2 get(String url) {
+    public HttpRequest get(String url) {
         return new GetRequest(this, NetClient.get()).withUrl(url);
     }
 
     @Override
-    public Head head(String url) {
-        return new HeadRequest(this, NetClient.head()).withUrl(url);
+    public HttpRequest head(String url) {
+        return new HeadRequest(this, NetClient.head()).setUrl(url);
     }
 
     /**
@@ -261,11 +259,11 @@ class HttpClientImpl extends HttpClient {
 
     @Override
     public NetRequest post(String url) {
-        return new OkPostRequest(this, NetClient.post()).withUrl(url);
+        return new OkPostRequest(this, NetClient.post()).setUrl(url);
     }
 
     @Override
-    public Trace trace(String url) {
-        return new TraceRequest(this, NetClient.trace()).withUrl(url);
+    public HttpRequest trace(String url) {
+        return new TraceRequest(this, NetClient.trace()).setUrl(url);
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 
-import httpapi.NetClient2;
+import httpapi.HttpRequest;
 import httpapi.RequestCallback;
 
 import org.json.JSONObject;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class JsonCallback extends NetCallback {
     final GetRequest getRequest;
-    final RequestCallback<JSONObject, NetClient2> callback;
+    final RequestCallback<JSONObject, HttpRequest> callback;
 
-    JsonCallback(GetRequest request, RequestCallback<JSONObject, NetClient2> requestCallback) {
+    JsonCallback(GetRequest request, RequestCallback<JSONObject, HttpRequest> requestCallback) {
         this.getRequest = request;
         this.callback = requestCallback;
     }

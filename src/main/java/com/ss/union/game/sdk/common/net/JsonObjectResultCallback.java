@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.RequestCallback;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
@@ -10,7 +10,7 @@ import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 import org.json.JSONObject;
 
 /**
- * This works like JsonObjectCallback, but success and error are handed to httpClient's JSON
+ * This works like HeadJsonObjectCallback, but success and error are handed to httpClient's JSON
  * handlers instead of being converted here.
  */
 class JsonObjectResultCallback extends NetCallback {

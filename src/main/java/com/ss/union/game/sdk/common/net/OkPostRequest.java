@@ -1,17 +1,18 @@
 package com.ss.union.game.sdk.common.net;
 
-import a1.NetRequest;
-import a1.RequestCallback;
-import a1.RequestOptions;
-import a1.RequestParams;
+import httpapi.HttpRequest;
+import httpapi.NetRequest;
+import httpapi.RequestCallback;
+import httpapi.RequestOptions;
+import httpapi.RequestParams;
 
 import com.bytedance.sdk.adnet.game.http.bean.FileWrapper;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
+import okhttp3.MediaType;
 
-import b1.FileParam;
-import b1.HttpResponse;
-import b1.NetResult;
+import httpmodel.FileParam;
+import httpmodel.HttpResponse;
+import httpmodel.NetResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ class OkPostRequest extends NetRequest {
 	}
 
 	@Override
-	public RequestOptions setUrl(String url) {
+	public NetRequest setUrl(String url) {
 		this.builder.url(url);
 		return this;
 	}
@@ -171,9 +172,8 @@ class OkPostRequest extends NetRequest {
 
 	@Override
 	public RequestParams putFileParamTyped(String key, File file, FileParam.ContentType contentType) {
-		// With a null contentType the file is not added at all and the call returns unchanged.
-		// This differs from the setUp...Typed methods, which fall back to the untyped form.
-		if (contentType == null) return this;
+		// A null contentType falls back to the untyped form, as in the setUp...Typed methods.
+		if (contentType == null) return putFileParam(key, file);
 		this.builder.param(key, file, MediaType.parse(contentType.toString()));
 		return this;
 	}
@@ -362,12 +362,12 @@ class OkPostRequest extends NetRequest {
 	// Each enqueue call wraps the caller's callback in a new adapter bound to this request and
 	// hands it to the builder.
 	@Override
-	public void enqueueString(RequestCallback<String, NetRequest> callback) {
+	public void enqueueString(RequestCallback<String, HttpRequest> callback) {
 		this.builder.string(new StringCallback(this, callback));
 	}
 
 	@Override
-	public void enqueueJson(RequestCallback<JSONObject, NetRequest> callback) {
+	public void enqueueJson(RequestCallback<JSONObject, HttpRequest> callback) {
 		// enqueueJson and enqueueJsonObject both use builder.json but with different adapters.
 		// This one routes results through the client's handleJsonBody and handleJsonResponse,
 		// while enqueueJsonObject converts them with toResult.
@@ -375,40 +375,40 @@ class OkPostRequest extends NetRequest {
 	}
 
 	@Override
-	public void enqueueResponse(RequestCallback<HttpResponse, NetRequest> callback) {
+	public void enqueueResponse(RequestCallback<HttpResponse, HttpRequest> callback) {
 		// Only the raw-response adapter omits progress forwarding.
 		this.builder.response(new RawResponseCallback(this, callback));
 	}
 
 	@Override
-	public void enqueueJsonArray(RequestCallback<JSONArray, NetRequest> callback) {
+	public void enqueueJsonArray(RequestCallback<JSONArray, HttpRequest> callback) {
 		this.builder.jsonArray(new JsonArrayCallback(this, callback));
 	}
 
 	@Override
-	public void enqueueJsonObject(RequestCallback<JSONObject, NetRequest> callback) {
+	public void enqueueJsonObject(RequestCallback<JSONObject, HttpRequest> callback) {
 		this.builder.json(new JsonObjectProgressCallback(this, callback));
 	}
 
 	// The execute methods use the builder's no-argument form and convert the returned response
 	// directly, with no callback involved.
 	@Override
-	public NetResult<JSONObject, NetRequest> executeJson() {
+	public NetResult<JSONObject, HttpRequest> executeJson() {
 		return this.httpClient.toResult(this.request, this.builder.json());
 	}
 
 	@Override
-	public NetResult<String, NetRequest> executeString() {
+	public NetResult<String, HttpRequest> executeString() {
 		return this.httpClient.toResult(this.request, this.builder.string());
 	}
 
 	@Override
-	public NetResult<JSONArray, NetRequest> executeJsonArray() {
+	public NetResult<JSONArray, HttpRequest> executeJsonArray() {
 		return this.httpClient.toResult(this.request, this.builder.jsonArray());
 	}
 
 	@Override
-	public NetResult<HttpResponse, NetRequest> executeResponse() {
+	public NetResult<HttpResponse, HttpRequest> executeResponse() {
 		// Uses toRawResult to match RawResponseCallback, so async and direct raw calls produce the
 		// same result type.
 		return this.httpClient.toRawResult(this.request, this.builder.response());

@@ -4,9 +4,9 @@ import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Response;
 
-import httpapi.NetClient2;
+import httpapi.HttpRequest;
 import httpapi.RequestCallback;
 
 import httpmodel.HttpResponse;
@@ -17,9 +17,9 @@ import httpmodel.HttpResponse;
  */
 class ResponseCallback extends NetCallback {
     final GetRequest getRequest;
-    final RequestCallback<HttpResponse, NetClient2> callback;
+    final RequestCallback<HttpResponse, HttpRequest> callback;
 
-    ResponseCallback(GetRequest request, RequestCallback<HttpResponse, NetClient2> requestCallback) {
+    ResponseCallback(GetRequest request, RequestCallback<HttpResponse, HttpRequest> requestCallback) {
         this.getRequest = request;
         this.callback = requestCallback;
     }

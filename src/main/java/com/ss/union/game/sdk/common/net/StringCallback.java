@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.common.net;
 
-import a1.RequestCallback;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.common.net;
 
-import request.DownloadRequest;
-import request.RequestCallback;
+import httpapi.DownloadRequest;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.common.net;
 
-import request.BaseRequest;
-import request.RequestCallback;
+import httpapi.HttpRequest;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
@@ -14,10 +14,10 @@ import org.json.JSONArray;
  * TraceRequest.request, not the OkTraceBuilder.
  */
 class TraceJsonArrayCallback extends NetCallback<JSONArray, OkTraceBuilder> {
-    final RequestCallback<JSONArray, BaseRequest> callback;
+    final RequestCallback<JSONArray, HttpRequest> callback;
     final TraceRequest traceRequest;
 
-    TraceJsonArrayCallback(TraceRequest traceRequest, RequestCallback<JSONArray, BaseRequest> callback) {
+    TraceJsonArrayCallback(TraceRequest traceRequest, RequestCallback<JSONArray, HttpRequest> callback) {
         this.traceRequest = traceRequest;
         this.callback = callback;
     }

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.common.net;
 
-import request.BaseRequest;
-import request.RequestCallback;
+import httpapi.HttpRequest;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * reported against traceRequest.request rather than the builder.
  */
 class TraceJsonCallback extends NetCallback<JSONObject, OkTraceBuilder> {
-    final RequestCallback<JSONObject, BaseRequest> callback;
+    final RequestCallback<JSONObject, HttpRequest> callback;
     final TraceRequest traceRequest;
 
-    TraceJsonCallback(TraceRequest traceRequest, RequestCallback<JSONObject, BaseRequest> callback) {
+    TraceJsonCallback(TraceRequest traceRequest, RequestCallback<JSONObject, HttpRequest> callback) {
         this.traceRequest = traceRequest;
         this.callback = callback;
     }

@@ -1,12 +1,12 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.RequestCallback;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Response;
 
 /**
  * The trace-request counterpart of RawResponseCallback. It forwards OkTraceBuilder events with the
@@ -34,7 +34,7 @@ class TraceRawCallback extends NetCallback {
     public void notifyError(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> response) {
         super.onNetError(builder, response);
         if (callback != null) {
-            callback.onError(traceRequest.request, traceRequest.httpClient.toRawResult(traceRequest.request, response));
+            callback.onError(traceRequest.request, traceRequest.client.toRawResult(traceRequest.request, response));
         }
     }
 
@@ -48,7 +48,7 @@ class TraceRawCallback extends NetCallback {
     public void notifySuccess(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
         if (callback != null) {
-            callback.onSuccess(traceRequest.request, traceRequest.httpClient.toRawResult(traceRequest.request, response));
+            callback.onSuccess(traceRequest.request, traceRequest.client.toRawResult(traceRequest.request, response));
         }
     }
 

@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.common.net;
 
-import request.BaseRequest;
-import request.RequestCallback;
-import request.RequestOptions;
-import result.HttpResponse;
-import result.NetResult;
+import httpapi.HttpRequest;
+import httpapi.RequestCallback;
+import httpapi.RequestOptions;
+import httpmodel.HttpResponse;
+import httpmodel.NetResult;
 
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 
@@ -14,14 +14,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * BaseRequest backed by an OkTraceBuilder. Every option and getter reads or writes the builder, so
+ * HttpRequest backed by an OkTraceBuilder. Every option and getter reads or writes the builder, so
  * the builder holds the only copy of the settings.
  */
-class TraceRequest extends BaseRequest {
+class TraceRequest extends HttpRequest {
     final OkTraceBuilder traceBuilder;
     final HttpClientImpl client;
 
-    BaseRequest request;
+    HttpRequest request;
 
     TraceRequest(HttpClientImpl client, OkTraceBuilder traceBuilder) {
         this.client = client;
@@ -41,7 +41,6 @@ class TraceRequest extends BaseRequest {
         return traceBuilder.headers();
     }
 
-    @Override
     public RequestOptions setUrlOption(String url) {
         return setUrl(url);
     }
@@ -51,12 +50,12 @@ class TraceRequest extends BaseRequest {
      * against request.
      */
     @Override
-    public NetResult<JSONArray, BaseRequest> getJsonArrayResult() {
+    public NetResult<JSONArray, HttpRequest> executeJsonArray() {
         return client.toResult(request, traceBuilder.jsonArray());
     }
 
     @Override
-    public NetResult<String, BaseRequest> getStringResult() {
+    public NetResult<String, HttpRequest> executeString() {
         return client.toResult(request, traceBuilder.string());
     }
 
@@ -65,8 +64,7 @@ class TraceRequest extends BaseRequest {
         return traceBuilder.urlParam();
     }
 
-    @Override
-    public RequestOptions setReadTimeoutOption(int timeoutWriteSecond) {
+    public RequestOptions setWriteTimeoutOption(int timeoutWriteSecond) {
         return setWriteTimeout(timeoutWriteSecond);
     }
 
@@ -75,85 +73,84 @@ class TraceRequest extends BaseRequest {
         return traceBuilder.enableCommonParam();
     }
 
-    @Override
     public RequestOptions setCommonParamOption(boolean commonParam) {
         return setCommonParamEnabled(commonParam);
     }
 
     @Override
-    public NetResult<HttpResponse, BaseRequest> getResponseResult() {
+    public NetResult<HttpResponse, HttpRequest> executeResponse() {
         // Raw responses use toRawResult instead of toResult.
         return client.toRawResult(request, traceBuilder.response());
     }
 
     @Override
-    public void stringAsync(RequestCallback<String, BaseRequest> callback) {
+    public void enqueueString(RequestCallback<String, HttpRequest> callback) {
         traceBuilder.string(new TraceRequestStringCallback(this, callback));
     }
 
     @Override
-    public NetResult<JSONObject, BaseRequest> getJsonResult() {
+    public NetResult<JSONObject, HttpRequest> executeJson() {
         return client.toResult(request, traceBuilder.json());
     }
 
     /**
-     * Shares traceBuilder.json with jsonAsync; only the wrapper differs. TraceJsonResultCallback
-     * routes success and errors through the client's JSON handlers.
+     * Shares traceBuilder.json with enqueueJsonObject; only the wrapper differs.
+     * TraceJsonResultCallback routes success and errors through the client's JSON handlers.
      */
     @Override
-    public void jsonResultAsync(RequestCallback<JSONObject, BaseRequest> callback) {
+    public void enqueueJson(RequestCallback<JSONObject, HttpRequest> callback) {
         traceBuilder.json(new TraceJsonResultCallback(this, callback));
     }
 
     @Override
-    public void responseAsync(RequestCallback<HttpResponse, BaseRequest> callback) {
+    public void enqueueResponse(RequestCallback<HttpResponse, HttpRequest> callback) {
         traceBuilder.response(new TraceRawCallback(this, callback));
     }
 
     /**
      * Setters return this so calls can be chained; the Option overrides forward to them.
      */
-    public BaseRequest setReadTimeout(int timeout) {
+    public HttpRequest setReadTimeout(int timeout) {
         traceBuilder.timeoutReadSecond(timeout);
         return this;
     }
 
-    public BaseRequest setTag(Object tag) {
+    public HttpRequest setTag(Object tag) {
         traceBuilder.tag(tag);
         return this;
     }
 
-    public BaseRequest setUrl(String url) {
+    public HttpRequest setUrl(String url) {
         traceBuilder.url(url);
         return this;
     }
 
     @Override
-    public void jsonArrayAsync(RequestCallback<JSONArray, BaseRequest> callback) {
+    public void enqueueJsonArray(RequestCallback<JSONArray, HttpRequest> callback) {
         traceBuilder.jsonArray(new TraceJsonArrayCallback(this, callback));
     }
 
-    public BaseRequest setHeader(String key, String value) {
+    public HttpRequest setHeader(String key, String value) {
         traceBuilder.header(key, value);
         return this;
     }
 
     @Override
-    public void jsonAsync(RequestCallback<JSONObject, BaseRequest> jsonCallback) {
+    public void enqueueJsonObject(RequestCallback<JSONObject, HttpRequest> jsonCallback) {
         traceBuilder.json(new TraceJsonCallback(this, jsonCallback));
     }
 
-    public BaseRequest setCommonHeaderEnabled(boolean enableCommonHeader) {
+    public HttpRequest setCommonHeaderEnabled(boolean enableCommonHeader) {
         traceBuilder.enableCommonHeader(enableCommonHeader);
         return this;
     }
 
     @Override
-    public RequestOptions setHeaderOption(String key, String value) {
+    public RequestOptions addHeader(String key, String value) {
         return setHeader(key, value);
     }
 
-    public BaseRequest setWriteTimeout(int timeout) {
+    public HttpRequest setWriteTimeout(int timeout) {
         traceBuilder.timeoutWriteSecond(timeout);
         return this;
     }
@@ -163,7 +160,7 @@ class TraceRequest extends BaseRequest {
         return traceBuilder.tag();
     }
 
-    public BaseRequest setUrlParam(String key, String value) {
+    public HttpRequest setUrlParam(String key, String value) {
         traceBuilder.urlParam(key, value);
         return this;
     }
@@ -173,47 +170,43 @@ class TraceRequest extends BaseRequest {
         return traceBuilder.enableCommonHeader();
     }
 
-    public BaseRequest setCommonParamEnabled(boolean enableCommonParam) {
+    public HttpRequest setCommonParamEnabled(boolean enableCommonParam) {
         traceBuilder.enableCommonParam(enableCommonParam);
         return this;
     }
 
-    public BaseRequest setConnectTimeout(int timeout) {
+    public HttpRequest setConnectTimeout(int timeout) {
         traceBuilder.timeoutConnSecond(timeout);
         return this;
     }
 
-    public BaseRequest setAllowResponseNull(boolean allowNull) {
+    public HttpRequest setAllowResponseNull(boolean allowNull) {
         traceBuilder.allowResponseNull(allowNull);
         return this;
     }
 
     @Override
-    public RequestOptions setUrlParamOption(String key, String value) {
+    public RequestOptions addUrlParam(String key, String value) {
         return setUrlParam(key, value);
     }
 
-    @Override
     public RequestOptions setCommonHeaderOption(boolean enableCommonHeader) {
         return setCommonHeaderEnabled(enableCommonHeader);
     }
 
-    @Override
     public RequestOptions setAllowNullOption(boolean allowNull) {
         return setAllowResponseNull(allowNull);
     }
 
-    @Override
     public RequestOptions setTagOption(Object tag) {
         return setTag(tag);
     }
 
     @Override
-    public RequestOptions setConnectTimeoutOption(int timeoutConnSecond) {
+    public RequestOptions setConnTimeout(int timeoutConnSecond) {
         return setConnectTimeout(timeoutConnSecond);
     }
 
-    @Override
     public RequestOptions setReadTimeoutOption2(int timeoutReadSecond) {
         // Sets the read timeout in seconds via timeoutReadSecond.
         return setReadTimeout(timeoutReadSecond);

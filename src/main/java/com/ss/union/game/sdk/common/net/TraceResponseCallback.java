@@ -1,13 +1,13 @@
 package com.ss.union.game.sdk.common.net;
 
-import request.DownloadRequest;
-import request.RequestCallback;
-import result.HttpResponse;
+import httpapi.DownloadRequest;
+import httpapi.RequestCallback;
+import httpmodel.HttpResponse;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Response;
 
 /**
  * Download relay for requests that yield the raw okhttp Response. The caller receives an

@@ -1,89 +1,65 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.RequestCallback;
+import httpapi.DownloadRequest;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
-import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
-import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 
 /**
- * Forwards OkTraceBuilder events for a string body to RequestCallback, passing
- * traceRequest.request as the request.
+ * Download relay for a String body. Events reach the caller, reported against
+ * traceDownload.request, after the base handler.
  */
-class TraceStringCallback extends NetCallback {
-    final TraceRequest traceRequest;
-    final RequestCallback callback;
+class TraceStringCallback extends NetCallback<String, OkDownloadBuilder> {
+    final RequestCallback<String, DownloadRequest> callback;
+    final TraceDownload traceDownload;
 
-    TraceStringCallback(TraceRequest traceRequest, RequestCallback callback) {
-        this.traceRequest = traceRequest;
+    TraceStringCallback(TraceDownload traceDownload, RequestCallback<String, DownloadRequest> callback) {
+        this.traceDownload = traceDownload;
         this.callback = callback;
     }
 
-    public void notifyStart(OkTraceBuilder builder) {
-        // super is needed here. The onNetStart override forwards to this method, so an unqualified
-        // call would recurse without end. Every notify method follows this rule.
-        super.onNetStart(builder);
-        // The listener is optional. When it is null, only the base hook sees the event.
+    @Override
+    public void onNetStart(OkDownloadBuilder okDownloadBuilder) {
+        super.onNetStart(okDownloadBuilder);
+        // A null callback is allowed: events are then handled only by the base class.
         if (callback != null) {
-            callback.onStart(traceRequest.request);
+            callback.onStart(traceDownload.request);
         }
     }
 
-    public void notifyProgress(OkTraceBuilder builder, float progress, float total, float speed) {
-        super.onNetProgress(builder, progress, total, speed);
+    @Override
+    public void onNetProgress(OkDownloadBuilder okDownloadBuilder, float currentProgress, float totalProgress, float speedPerScecond) {
+        super.onNetProgress(okDownloadBuilder, currentProgress, totalProgress, speedPerScecond);
         if (callback != null) {
-            callback.onProgress(traceRequest.request, progress, total, speed);
+            callback.onProgress(traceDownload.request, currentProgress, totalProgress, speedPerScecond);
         }
     }
 
-    public void notifyError(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
-        super.onNetError(builder, response);
+    @Override
+    public void onNetError(OkDownloadBuilder okDownloadBuilder, NetResponse<String, OkDownloadBuilder> netResponse) {
+        super.onNetError(okDownloadBuilder, netResponse);
         if (callback != null) {
-            // Error and success both convert through toResult, so the listener gets the same
-            // result type either way.
-            callback.onError(traceRequest.request, traceRequest.httpClient.toResult(traceRequest.request, response));
+            // Error and success share the toResult conversion, so the caller receives the same
+            // result type on both paths.
+            callback.onError(traceDownload.request, traceDownload.client.toResult(traceDownload.request, netResponse));
         }
     }
 
-    public void notifyEnd(OkTraceBuilder builder) {
-        super.onNetEnd(builder);
+    @Override
+    public void onNetEnd(OkDownloadBuilder netBuilder) {
+        super.onNetEnd(netBuilder);
         if (callback != null) {
-            callback.onEnd(traceRequest.request);
+            callback.onEnd(traceDownload.request);
         }
     }
 
-    public void notifySuccess(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
-        super.onNetSuccess(builder, response);
+    @Override
+    public void onNetSuccess(OkDownloadBuilder okDownloadBuilder, NetResponse<String, OkDownloadBuilder> netResponse) {
+        super.onNetSuccess(okDownloadBuilder, netResponse);
         if (callback != null) {
-            callback.onSuccess(traceRequest.request, traceRequest.httpClient.toResult(traceRequest.request, response));
+            callback.onSuccess(traceDownload.request, traceDownload.client.toResult(traceDownload.request, netResponse));
         }
-    }
-
-    // NetCallback dispatches through the untyped hooks; forward them to the typed handlers
-    @Override
-    public void onNetEnd(NetBuilder builder) {
-        // The cast assumes an OkTraceBuilder, and any other builder raises ClassCastException.
-        notifyEnd((OkTraceBuilder) builder);
-    }
-
-    @Override
-    public void onNetError(NetBuilder builder, NetResponse response) {
-        notifyError((OkTraceBuilder) builder, response);
-    }
-
-    @Override
-    public void onNetProgress(NetBuilder builder, float progress, float total, float speed) {
-        notifyProgress((OkTraceBuilder) builder, progress, total, speed);
-    }
-
-    @Override
-    public void onNetStart(NetBuilder builder) {
-        notifyStart((OkTraceBuilder) builder);
-    }
-
-    @Override
-    public void onNetSuccess(NetBuilder builder, NetResponse response) {
-        notifySuccess((OkTraceBuilder) builder, response);
     }
 }

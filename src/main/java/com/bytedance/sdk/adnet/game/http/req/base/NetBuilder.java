@@ -10,14 +10,13 @@ import com.bytedance.sdk.adnet.game.http.util.NetClient2;
 import com.bytedance.sdk.adnet.game.http.util.HandlerProvider;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Call;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Callback;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.OkHttpClient;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Request;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
-import java.lang.reflect.ParameterizedType;
 import java.net.SocketException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -165,13 +164,13 @@ public abstract class NetBuilder<T extends NetBuilder> {
                 }
             }
         }
-        // Here common headers are put last and override custom ones with the same key. This is the
-        // opposite order from mergeHeaders, which buildRequest uses.
+        // Common headers do not override custom ones with the same key, as in mergeHeaders, which
+        // buildRequest uses.
         if (commonHeaderEnabled) {
             Map<String, String> COMMON_HEADER = NetClient.getInstance().commonHeaders();
             if (COMMON_HEADER != null && !COMMON_HEADER.isEmpty()) {
                 for (Map.Entry value : COMMON_HEADER.entrySet()) {
-                    if (value != null) {
+                    if (value != null && !result.containsKey(value.getKey())) {
                         result.put(value.getKey(), value.getValue());
                     }
                 }
@@ -273,9 +272,8 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void response(NetCallback<Response, T> callback) {
-        // The async paths all share enqueue2. The result type comes from the callback's generic
-        // argument, not from which method was called.
-        enqueue2(callback);
+        // The async paths all share enqueue2. The result type comes from which method was called.
+        enqueue2(callback, Response.class);
     }
 
     /**
@@ -290,7 +288,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
                 String bodyContent = ((Response) result.data).body().string();
                 return NetResponse.success(result.httpCode, result.httpMessage, bodyContent, 10000, "Net request success", bodyContent, result.headers, this);
             } catch (Throwable throwable) {
-                return NetResponse.error(result.code, result.message, "", 10005, "Network error when data convert", new IOException("Network error when data convert"), result.headers, this);
+                return NetResponse.error(result.httpCode, result.httpMessage, "", 10005, "Network error when data convert", new IOException("Network error when data convert"), result.headers, this);
             } finally {
                 try {
                     ((Response) result.data).body().close();
@@ -308,7 +306,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void string(NetCallback<String, T> callback) {
-        enqueue2(callback);
+        enqueue2(callback, String.class);
     }
 
     /**
@@ -322,7 +320,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
             try {
                 return NetResponse.success(result.httpCode, result.httpMessage, result.httpBody, 10000, "Net request success", new JSONObject(result.data), result.headers, this);
             } catch (Throwable throwable) {
-                return NetResponse.error(result.code, result.message, "", 10005, "Network error when data convert", new IOException("Network error when data convert"), result.headers, this);
+                return NetResponse.error(result.httpCode, result.httpMessage, "", 10005, "Network error when data convert", new IOException("Network error when data convert"), result.headers, this);
             }
         }
 
@@ -335,7 +333,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void json(NetCallback<JSONObject, T> callback) {
-        enqueue2(callback);
+        enqueue2(callback, JSONObject.class);
     }
 
     /**
@@ -347,7 +345,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
             try {
                 return NetResponse.success(result.httpCode, result.httpMessage, result.httpBody, 10000, "Net request success", new JSONArray(result.data), result.headers, this);
             } catch (Throwable throwable) {
-                return NetResponse.error(result.code, result.message, "", 10005, "Network error when data convert", new IOException("Network error when data convert"), result.headers, this);
+                return NetResponse.error(result.httpCode, result.httpMessage, "", 10005, "Network error when data convert", new IOException("Network error when data convert"), result.headers, this);
             }
         }
 
@@ -360,7 +358,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void jsonArray(NetCallback<JSONArray, T> callback) {
-        enqueue2(callback);
+        enqueue2(callback, JSONArray.class);
     }
 
     /**
@@ -401,8 +399,9 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * 异步请求Call
      *
      * @param callback 请求回调
+     * @param targetCls 结果类型
      */
-    private final void enqueue2(final NetCallback callback) {
+    protected final void enqueue2(final NetCallback callback, final Class targetCls) {
         // 成员变量设置为请求回调
         this.callback = callback;
 
@@ -459,17 +458,6 @@ public abstract class NetBuilder<T extends NetBuilder> {
                         int code = response.code();
                         String message = response.message();
                         if (NetBuilder.this.callback != null) {
-                            // 找到直接继承NetCallback的类，读取其泛型参数
-                            Class clazz = NetBuilder.this.callback.getClass();
-                            // The data type is read from the class that directly extends
-                            // NetCallback, so the callback must be a subclass with a concrete
-                            // first type argument. For example, new NetCallback<JSONObject, X>()
-                            // {} gives JSONObject. A type variable or a generic type there fails
-                            // the cast below and is reported as 10004.
-                            while (clazz.getSuperclass() != NetCallback.class) {
-                                clazz = clazz.getSuperclass();
-                            }
-                            Class targetCls = (Class) ((ParameterizedType) clazz.getGenericSuperclass()).getActualTypeArguments()[0];
                             String contentBody = "";
                             Object resTargetBody = null;
 
@@ -487,9 +475,9 @@ public abstract class NetBuilder<T extends NetBuilder> {
                                 resTargetBody = response;
                                 needCloseBody = false;
                             } else {
-                                // This is caught below and reported as 10004, with onNetEnd still
-                                // sent.
-                                throw new ClassCastException("Only support type: String、JSONObject JSONArray，current type is" + targetCls.getSimpleName());
+                                // Other types are left to the subclass. An error is caught below and
+                                // reported as 10004, with onNetEnd still sent.
+                                resTargetBody = convert(response, targetCls);
                             }
 
                             // A body that reads or converts to null counts as a conversion error
@@ -527,6 +515,13 @@ public abstract class NetBuilder<T extends NetBuilder> {
 
             notifyError(netNetResponse);
         }
+    }
+
+    /**
+     * 将Response转换为String、JSONObject、JSONArray、Response以外的类型，由子类提供
+     */
+    protected Object convert(Response response, Class targetCls) throws IOException {
+        throw new ClassCastException("Only support type: String、JSONObject JSONArray，current type is" + targetCls.getSimpleName());
     }
 
     /**

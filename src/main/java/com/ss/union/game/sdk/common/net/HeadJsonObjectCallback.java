@@ -1,33 +1,32 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.RequestCallback;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Turns network events for a JSON array body into RequestCallback calls, carrying the HeadRequest
- * as the request.
+ * Turns network events for a JSON object body into RequestCallback calls. Unlike
+ * JsonObjectResultCallback, results only go through toResult.
  */
-class JsonArrayCallback extends NetCallback {
+class HeadJsonObjectCallback extends NetCallback {
     final HeadRequest headRequest;
     final RequestCallback callback;
 
-    JsonArrayCallback(HeadRequest headRequest, RequestCallback callback) {
+    HeadJsonObjectCallback(HeadRequest headRequest, RequestCallback callback) {
         this.headRequest = headRequest;
         this.callback = callback;
     }
 
     public void notifyStart(OkHeadBuilder builder) {
-        // The base hook runs first, then the listener. Call super explicitly: the untyped
-        // onNetStart override forwards here, so dropping super would recurse without end. The same
-        // applies to the other notify methods.
+        // super is required here. onNetStart below forwards to this method, so an unqualified call
+        // would loop until the stack overflows. The same applies in each notify method.
         super.onNetStart(builder);
-        // The listener may be null, in which case only the base hook is notified.
+        // A null callback is tolerated, and then only the base hook runs.
         if (callback != null) {
             callback.onStart(headRequest.request);
         }
@@ -40,9 +39,11 @@ class JsonArrayCallback extends NetCallback {
         }
     }
 
-    public void notifyError(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+    public void notifyError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
         super.onNetError(builder, response);
         if (callback != null) {
+            // Success and error both wrap the response with toResult. The listener tells them
+            // apart by which method is called.
             callback.onError(headRequest.request, headRequest.httpClient.toResult(headRequest.request, response));
         }
     }
@@ -54,7 +55,7 @@ class JsonArrayCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
         super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onSuccess(headRequest.request, headRequest.httpClient.toResult(headRequest.request, response));
@@ -64,7 +65,6 @@ class JsonArrayCallback extends NetCallback {
     // NetCallback dispatches through the untyped hooks; forward them to the typed handlers
     @Override
     public void onNetEnd(NetBuilder builder) {
-        // The cast fails with ClassCastException for any builder that is not an OkHeadBuilder.
         notifyEnd((OkHeadBuilder) builder);
     }
 

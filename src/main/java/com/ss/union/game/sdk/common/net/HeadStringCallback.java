@@ -1,32 +1,31 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.RequestCallback;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 
-import org.json.JSONObject;
-
 /**
- * Turns network events for a JSON object body into RequestCallback calls. Unlike
- * JsonObjectResultCallback, results only go through toResult.
+ * Turns network events for a string body into RequestCallback calls. The request passed along is
+ * headRequest.request, which the HeadRequest sets to itself.
  */
-class JsonObjectCallback extends NetCallback {
+class HeadStringCallback extends NetCallback {
     final HeadRequest headRequest;
     final RequestCallback callback;
 
-    JsonObjectCallback(HeadRequest headRequest, RequestCallback callback) {
+    HeadStringCallback(HeadRequest headRequest, RequestCallback callback) {
         this.headRequest = headRequest;
         this.callback = callback;
     }
 
     public void notifyStart(OkHeadBuilder builder) {
-        // super is required here. onNetStart below forwards to this method, so an unqualified call
-        // would loop until the stack overflows. The same applies in each notify method.
+        // This calls super rather than onNetStart, because the override below forwards back here
+        // and would recurse without end. The same holds for every notify method.
         super.onNetStart(builder);
-        // A null callback is tolerated, and then only the base hook runs.
+        // A null callback is accepted. The base hook still runs, so the request works without a
+        // listener.
         if (callback != null) {
             callback.onStart(headRequest.request);
         }
@@ -39,11 +38,9 @@ class JsonObjectCallback extends NetCallback {
         }
     }
 
-    public void notifyError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+    public void notifyError(OkHeadBuilder builder, NetResponse<String, OkHeadBuilder> response) {
         super.onNetError(builder, response);
         if (callback != null) {
-            // Success and error both wrap the response with toResult. The listener tells them
-            // apart by which method is called.
             callback.onError(headRequest.request, headRequest.httpClient.toResult(headRequest.request, response));
         }
     }
@@ -55,7 +52,7 @@ class JsonObjectCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<String, OkHeadBuilder> response) {
         super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onSuccess(headRequest.request, headRequest.httpClient.toResult(headRequest.request, response));
@@ -65,6 +62,8 @@ class JsonObjectCallback extends NetCallback {
     // NetCallback dispatches through the untyped hooks; forward them to the typed handlers
     @Override
     public void onNetEnd(NetBuilder builder) {
+        // The cast throws ClassCastException if this callback is ever given a builder other than
+        // an OkHeadBuilder.
         notifyEnd((OkHeadBuilder) builder);
     }
 

@@ -5,7 +5,7 @@ import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 
-import httpapi.NetClient2;
+import httpapi.HttpRequest;
 import httpapi.RequestCallback;
 
 import org.json.JSONArray;
@@ -14,11 +14,11 @@ import org.json.JSONArray;
  * JSON array adapter. Success and error both map the NetResponse straight into a NetResult, with
  * no envelope check.
  */
-class JsonArrayCallback extends NetCallback {
+class GetJsonArrayCallback extends NetCallback {
     final GetRequest getRequest;
-    final RequestCallback<JSONArray, NetClient2> callback;
+    final RequestCallback<JSONArray, HttpRequest> callback;
 
-    JsonArrayCallback(GetRequest request, RequestCallback<JSONArray, NetClient2> requestCallback) {
+    GetJsonArrayCallback(GetRequest request, RequestCallback<JSONArray, HttpRequest> requestCallback) {
         this.getRequest = request;
         this.callback = requestCallback;
     }

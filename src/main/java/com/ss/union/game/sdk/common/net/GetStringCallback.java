@@ -5,18 +5,18 @@ import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 
-import httpapi.NetClient2;
+import httpapi.HttpRequest;
 import httpapi.RequestCallback;
 
 /**
  * Adapter from NetCallback events to a RequestCallback of String. Unlike ResponseCallback it also
  * forwards progress.
  */
-class StringCallback extends NetCallback {
+class GetStringCallback extends NetCallback {
     final GetRequest getRequest;
-    final RequestCallback<String, NetClient2> callback;
+    final RequestCallback<String, HttpRequest> callback;
 
-    StringCallback(GetRequest request, RequestCallback<String, NetClient2> requestCallback) {
+    GetStringCallback(GetRequest request, RequestCallback<String, HttpRequest> requestCallback) {
         this.getRequest = request;
         this.callback = requestCallback;
     }

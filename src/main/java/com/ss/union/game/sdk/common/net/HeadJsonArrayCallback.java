@@ -1,31 +1,33 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.RequestCallback;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 
+import org.json.JSONArray;
+
 /**
- * Turns network events for a string body into RequestCallback calls. The request passed along is
- * headRequest.request, which the HeadRequest sets to itself.
+ * Turns network events for a JSON array body into RequestCallback calls, carrying the HeadRequest
+ * as the request.
  */
-class StringCallback extends NetCallback {
+class HeadJsonArrayCallback extends NetCallback {
     final HeadRequest headRequest;
     final RequestCallback callback;
 
-    StringCallback(HeadRequest headRequest, RequestCallback callback) {
+    HeadJsonArrayCallback(HeadRequest headRequest, RequestCallback callback) {
         this.headRequest = headRequest;
         this.callback = callback;
     }
 
     public void notifyStart(OkHeadBuilder builder) {
-        // This calls super rather than onNetStart, because the override below forwards back here
-        // and would recurse without end. The same holds for every notify method.
+        // The base hook runs first, then the listener. Call super explicitly: the untyped
+        // onNetStart override forwards here, so dropping super would recurse without end. The same
+        // applies to the other notify methods.
         super.onNetStart(builder);
-        // A null callback is accepted. The base hook still runs, so the request works without a
-        // listener.
+        // The listener may be null, in which case only the base hook is notified.
         if (callback != null) {
             callback.onStart(headRequest.request);
         }
@@ -38,7 +40,7 @@ class StringCallback extends NetCallback {
         }
     }
 
-    public void notifyError(OkHeadBuilder builder, NetResponse<String, OkHeadBuilder> response) {
+    public void notifyError(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
         super.onNetError(builder, response);
         if (callback != null) {
             callback.onError(headRequest.request, headRequest.httpClient.toResult(headRequest.request, response));
@@ -52,7 +54,7 @@ class StringCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkHeadBuilder builder, NetResponse<String, OkHeadBuilder> response) {
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
         super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onSuccess(headRequest.request, headRequest.httpClient.toResult(headRequest.request, response));
@@ -62,8 +64,7 @@ class StringCallback extends NetCallback {
     // NetCallback dispatches through the untyped hooks; forward them to the typed handlers
     @Override
     public void onNetEnd(NetBuilder builder) {
-        // The cast throws ClassCastException if this callback is ever given a builder other than
-        // an OkHeadBuilder.
+        // The cast fails with ClassCastException for any builder that is not an OkHeadBuilder.
         notifyEnd((OkHeadBuilder) builder);
     }
 

@@ -1,22 +1,22 @@
 package com.ss.union.game.sdk.common.net;
 
-import netapi.RequestCallback;
+import httpapi.RequestCallback;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Response;
 
 /**
  * Turns the network layer's events for a HEAD request into RequestCallback calls that carry the
  * raw response. It has no progress override, so progress events reach only NetCallback's default.
  */
-class RawResponseCallback extends NetCallback {
+class HeadRawResponseCallback extends NetCallback {
     final HeadRequest headRequest;
     final RequestCallback callback;
 
-    RawResponseCallback(HeadRequest headRequest, RequestCallback callback) {
+    HeadRawResponseCallback(HeadRequest headRequest, RequestCallback callback) {
         this.headRequest = headRequest;
         this.callback = callback;
     }
