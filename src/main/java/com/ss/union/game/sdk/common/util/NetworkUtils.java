@@ -6,8 +6,6 @@ import android.net.NetworkInfo;
 
 import com.bytedance.sdk.adnet.game.http.NetClient;
 
-import java.util.Locale;
-
 /**
  * Network state, read through the Context that the client was initialised with.
  */
@@ -24,7 +22,19 @@ public final class NetworkUtils {
         try {
             Context context = NetClient.getInstance().context();
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(Locale.US);
+            if (info == null || !info.isConnected()) {
+                return "none";
+            }
+            switch (info.getType()) {
+                case ConnectivityManager.TYPE_WIFI:
+                    return "wifi";
+                case ConnectivityManager.TYPE_MOBILE:
+                    return "mobile";
+                case ConnectivityManager.TYPE_ETHERNET:
+                    return "ethernet";
+                default:
+                    return "other";
+            }
         } catch (Throwable ignore) {
             return "none";
         }
