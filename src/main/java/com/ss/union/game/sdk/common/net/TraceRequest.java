@@ -108,7 +108,7 @@ class TraceRequest extends HttpRequest {
     }
 
     /**
-     * Setters return this so calls can be chained; the Option overrides forward to them.
+     * Setters return this so calls can be chained; the Option methods forward to them.
      */
     public HttpRequest setReadTimeout(int timeout) {
         traceBuilder.timeoutReadSecond(timeout);

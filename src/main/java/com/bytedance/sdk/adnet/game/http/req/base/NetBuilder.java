@@ -494,8 +494,8 @@ public abstract class NetBuilder<T extends NetBuilder> {
 
                         }
                     } catch (Throwable throwable) {
-                        // Exceptions from reading, converting or the type lookup are all reported
-                        // as 10004 with empty headers.
+                        // Exceptions from reading or converting are all reported as 10004 with
+                        // empty headers.
                         NetResponse netNetResponse = NetResponse.error(-1, "", "", 10004, "Network error when parse body", throwable, new HashMap<String, String>(), NetBuilder.this);
 
                         notifyError(netNetResponse);
