@@ -38,10 +38,6 @@ public class OkDownloadBuilder extends NetBuilder<OkDownloadBuilder> {
         return this;
     }
 
-    public File file() {
-        return file;
-    }
-
     /**
      * 异步下载到文件，写入时回调进度，成功时返回该文件
      *
