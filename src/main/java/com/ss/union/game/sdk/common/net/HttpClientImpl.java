@@ -38,15 +38,15 @@ import org.json.JSONObject;
 class HttpClientImpl extends HttpClient {
     /**
      * Headers and params shared by the whole process, fed to NetClient through the providers
-     * registered in init. Access is synchronized on the class, but the getters return the live
-     * maps, so reads after they return are outside the lock.
+     * registered in init. Access is synchronized on the class, and the getters return copies
+     * taken under the lock, so a request reading one is not disturbed by another thread's writes.
      */
     private static class CommonParams {
         private static final Map<String, String> headers = new HashMap<>();
         private static final Map<String, String> params = new HashMap<>();
 
         static synchronized Map<String, String> getHeaders() {
-            return headers;
+            return new HashMap<>(headers);
         }
 
         static synchronized void putHeader(String key, String value) {
@@ -59,7 +59,7 @@ class HttpClientImpl extends HttpClient {
             // putParam are overwritten here.
             params.put("ac", NetworkUtils.getAccessType());
             params.put("timestamp", System.currentTimeMillis() + "");
-            return params;
+            return new HashMap<>(params);
         }
 
         static synchronized void putParam(String key, String value) {

@@ -98,7 +98,7 @@ public class HttpClientTest extends NetTestBase {
     @Test
     public void getSendsItsOptionsAndGivesEachResultForm() throws Exception {
         HttpRequest request = client.get(url("/get"));
-        request.addUrlParam("q", "a b").addHeader("X-Own", "1");
+        request.addUrlParam("q", "a b").addHeader("X-Own", "1").addHeader("Authorization", "Bearer a/b;c:d");
         answer(200, "text");
         NetResult<String, HttpRequest> string = request.executeString();
         assertEquals("text", string.data);
@@ -107,6 +107,7 @@ public class HttpClientTest extends NetTestBase {
         RecordedRequest sent = taken();
         assertEquals("a b", sent.getRequestUrl().queryParameter("q"));
         assertEquals("1", sent.getHeader("X-Own"));
+        assertEquals("Bearer a/b;c:d", sent.getHeader("Authorization"));
 
         answer(200, "{\"a\":1}");
         assertEquals(1, client.get(url("/get")).executeJson().data.getInt("a"));

@@ -553,10 +553,11 @@ public abstract class NetBuilder<T extends NetBuilder> {
                 String value = requestHeader.get(key);
 
                 try {
-                    // Both name and value are URL-encoded, so a space becomes "+". If encoding
-                    // throws, the pair is set unencoded.
+                    // The name is URL-encoded; the value only when it holds a character that a
+                    // header can't carry (outside printable ASCII), so "Bearer x" goes as it is.
+                    // If encoding throws, the pair is set unencoded.
                     key = URLEncoder.encode(key, "UTF-8");
-                    value = URLEncoder.encode(value, "UTF-8");
+                    if (!value.matches("[\\t\\x20-\\x7e]*")) value = URLEncoder.encode(value, "UTF-8");
                 } catch (Throwable ingnore) {
                     new StringBuilder().append("encoder header error key =").append(key).append(" value =").append(value);
                 }
