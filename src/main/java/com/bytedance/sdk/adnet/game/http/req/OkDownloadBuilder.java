@@ -44,7 +44,7 @@ public class OkDownloadBuilder extends NetBuilder<OkDownloadBuilder> {
      * @param callback 请求回调
      */
     public final void file(NetCallback<File, OkDownloadBuilder> callback) {
-        enqueue2(callback, File.class);
+        enqueue(callback, File.class);
     }
 
     /**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Response的读取与转换
  */
-public class NetClient2 {
+public class ResponseUtils {
 
     public static String readBody(ResponseBody body) throws IOException {
         return body == null ? "" : body.string();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.adnet.game.http.NetClient;
 import com.bytedance.sdk.adnet.game.http.util.NetworkUtils;
 import com.bytedance.sdk.adnet.game.http.util.UserAgentProvider;
-import com.bytedance.sdk.adnet.game.http.util.NetClient2;
+import com.bytedance.sdk.adnet.game.http.util.ResponseUtils;
 import com.bytedance.sdk.adnet.game.http.util.HandlerProvider;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
@@ -272,8 +272,8 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void response(NetCallback<Response, T> callback) {
-        // The async paths all share enqueue2. The result type comes from which method was called.
-        enqueue2(callback, Response.class);
+        // The async paths all share enqueue. The result type comes from which method was called.
+        enqueue(callback, Response.class);
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void string(NetCallback<String, T> callback) {
-        enqueue2(callback, String.class);
+        enqueue(callback, String.class);
     }
 
     /**
@@ -333,7 +333,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void json(NetCallback<JSONObject, T> callback) {
-        enqueue2(callback, JSONObject.class);
+        enqueue(callback, JSONObject.class);
     }
 
     /**
@@ -358,7 +358,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      */
     public final void jsonArray(NetCallback<JSONArray, T> callback) {
-        enqueue2(callback, JSONArray.class);
+        enqueue(callback, JSONArray.class);
     }
 
     /**
@@ -372,9 +372,9 @@ public abstract class NetBuilder<T extends NetBuilder> {
             // is left open for the caller.
             Response response = okHttpClient.newCall(buildRequest()).execute();
             if (!response.isSuccessful()) {
-                return NetResponse.error(response.code(), response.message(), NetClient2.readErrorBody(response.body()), 10006, "Network error 200 < Http code < 300", new IOException("Network error 200 < Http code < 300"), NetClient2.getHeaders(response), this);
+                return NetResponse.error(response.code(), response.message(), ResponseUtils.readErrorBody(response.body()), 10006, "Network error 200 < Http code < 300", new IOException("Network error 200 < Http code < 300"), ResponseUtils.getHeaders(response), this);
             } else {
-                return NetResponse.success(response.code(), response.message(), "", 10000, "Net request success", response, NetClient2.getHeaders(response), this);
+                return NetResponse.success(response.code(), response.message(), "", 10000, "Net request success", response, ResponseUtils.getHeaders(response), this);
             }
         } catch (Throwable throwable) {
             // SocketException is never retried. With maxRetry 2 there are at most three attempts.
@@ -401,7 +401,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * @param callback 请求回调
      * @param targetCls 结果类型
      */
-    protected final void enqueue2(final NetCallback callback, final Class targetCls) {
+    protected final void enqueue(final NetCallback callback, final Class targetCls) {
         // 成员变量设置为请求回调
         this.callback = callback;
 
@@ -449,7 +449,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
                         }
 
                         if (!response.isSuccessful()) {
-                            NetResponse netNetResponse = NetResponse.error(response.code(), response.message(), NetClient2.readErrorBody(response.body()), 10006, "Network error 200 < Http code < 300", new IOException("Network error 200 < Http code < 300"), NetClient2.getHeaders(response), NetBuilder.this);
+                            NetResponse netNetResponse = NetResponse.error(response.code(), response.message(), ResponseUtils.readErrorBody(response.body()), 10006, "Network error 200 < Http code < 300", new IOException("Network error 200 < Http code < 300"), ResponseUtils.getHeaders(response), NetBuilder.this);
 
                             notifyError(netNetResponse);
 
@@ -462,13 +462,13 @@ public abstract class NetBuilder<T extends NetBuilder> {
                             Object resTargetBody = null;
 
                             if (targetCls == String.class) {
-                                resTargetBody = contentBody = NetClient2.readBody(response.body());
+                                resTargetBody = contentBody = ResponseUtils.readBody(response.body());
                             } else if (targetCls == JSONObject.class) {
-                                contentBody = NetClient2.readBody(response.body());
-                                resTargetBody = NetClient2.toJsonObject(contentBody);
+                                contentBody = ResponseUtils.readBody(response.body());
+                                resTargetBody = ResponseUtils.toJsonObject(contentBody);
                             } else if (targetCls == JSONArray.class) {
-                                contentBody = NetClient2.readBody(response.body());
-                                resTargetBody = NetClient2.toJsonArray(contentBody);
+                                contentBody = ResponseUtils.readBody(response.body());
+                                resTargetBody = ResponseUtils.toJsonArray(contentBody);
                             } else if (targetCls == Response.class) {
                                 // The raw Response is handed over with its body still open, so
                                 // whoever receives it must close the body.
@@ -483,11 +483,11 @@ public abstract class NetBuilder<T extends NetBuilder> {
                             // A body that reads or converts to null counts as a conversion error
                             // (10005) unless allowResponseNull(true) was set.
                             if (resTargetBody == null && !allowNullResponse) {
-                                NetResponse netNetResponse = NetResponse.error(code, message, contentBody, 10005, "Network error when data convert", new IOException("Network error when data convert"), NetClient2.getHeaders(response), NetBuilder.this);
+                                NetResponse netNetResponse = NetResponse.error(code, message, contentBody, 10005, "Network error when data convert", new IOException("Network error when data convert"), ResponseUtils.getHeaders(response), NetBuilder.this);
 
                                 notifyError(netNetResponse);
                             } else {
-                                NetResponse netNetResponse = NetResponse.success(code, message, contentBody, 10000, "Net request success", resTargetBody, NetClient2.getHeaders(response), NetBuilder.this);
+                                NetResponse netNetResponse = NetResponse.success(code, message, contentBody, 10000, "Net request success", resTargetBody, ResponseUtils.getHeaders(response), NetBuilder.this);
 
                                 notifySuccess(netNetResponse);
                             }
