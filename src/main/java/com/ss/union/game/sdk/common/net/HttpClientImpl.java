@@ -139,20 +139,20 @@ class HttpClientImpl extends HttpClient {
     /**
      * Returns null for a null or empty media type, and also when parsing throws.
      */
-    final FileParam.ContentType parseMediaType(MediaType str) {
+    final FileParam.ContentType parseMediaType(MediaType mediaType) {
         try {
-            if (str == null || TextUtils.isEmpty(str.toString())) {
+            if (mediaType == null || TextUtils.isEmpty(mediaType.toString())) {
                 return null;
             }
-            return FileParam.ContentType.parse(str.toString());
+            return FileParam.ContentType.parse(mediaType.toString());
         } catch (Throwable ignore) {
         }
         return null;
     }
 
     @Override
-    public void cancelRequest(String s) {
-        NetClient.cancel(s);
+    public void cancelRequest(String tag) {
+        NetClient.cancel(tag);
     }
 
     final <R extends RequestOptions, R1 extends NetBuilder> NetResult<HttpResponse, R> toRawResult(R req,

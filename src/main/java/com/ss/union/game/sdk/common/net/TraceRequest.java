@@ -207,7 +207,7 @@ class TraceRequest extends HttpRequest {
         return setConnectTimeout(timeoutConnSecond);
     }
 
-    public RequestOptions setReadTimeoutOption2(int timeoutReadSecond) {
+    public RequestOptions setReadTimeoutOption(int timeoutReadSecond) {
         // Sets the read timeout in seconds via timeoutReadSecond.
         return setReadTimeout(timeoutReadSecond);
     }
