@@ -558,8 +558,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
                     // If encoding throws, the pair is set unencoded.
                     key = URLEncoder.encode(key, "UTF-8");
                     if (!value.matches("[\\t\\x20-\\x7e]*")) value = URLEncoder.encode(value, "UTF-8");
-                } catch (Throwable ingnore) {
-                    new StringBuilder().append("encoder header error key =").append(key).append(" value =").append(value);
+                } catch (Throwable ignore) {
                 }
                 builder.header(key, value);
             }
