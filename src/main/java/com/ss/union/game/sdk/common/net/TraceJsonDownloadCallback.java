@@ -33,10 +33,10 @@ class TraceJsonDownloadCallback extends NetCallback<JSONObject, OkDownloadBuilde
     }
 
     @Override
-    public void onNetProgress(OkDownloadBuilder okDownloadBuilder, float currentProgress, float totalProgress, float speedPerScecond) {
-        super.onNetProgress(okDownloadBuilder, currentProgress, totalProgress, speedPerScecond);
+    public void onNetProgress(OkDownloadBuilder okDownloadBuilder, float soFarBytes, float totalBytes, float percent) {
+        super.onNetProgress(okDownloadBuilder, soFarBytes, totalBytes, percent);
         if (callback != null) {
-            callback.onProgress(traceDownload.request, currentProgress, totalProgress, speedPerScecond);
+            callback.onProgress(traceDownload.request, soFarBytes, totalBytes, percent);
         }
     }
 

@@ -32,10 +32,10 @@ class TraceJsonResultCallback extends NetCallback<JSONObject, OkTraceBuilder> {
     }
 
     @Override
-    public void onNetProgress(OkTraceBuilder traceBuilder, float currentProgress, float totalProgress, float speedPerScecond) {
-        super.onNetProgress(traceBuilder, currentProgress, totalProgress, speedPerScecond);
+    public void onNetProgress(OkTraceBuilder traceBuilder, float soFarBytes, float totalBytes, float percent) {
+        super.onNetProgress(traceBuilder, soFarBytes, totalBytes, percent);
         if (callback != null) {
-            callback.onProgress(traceRequest.request, currentProgress, totalProgress, speedPerScecond);
+            callback.onProgress(traceRequest.request, soFarBytes, totalBytes, percent);
         }
     }
 
